@@ -1,0 +1,7 @@
+package core.net;
+
+/**
+ * Listener that HttpClient keeps for its callers.
+ */
+public interface OnProgressChangedListener {
+}
