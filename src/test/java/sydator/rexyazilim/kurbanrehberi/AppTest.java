@@ -70,6 +70,10 @@ public class AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SehirlerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(186, next.getIntExtra("ID", 0));
+        shadowOf(list).performItemClick(186);
+        assertEquals(204, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
+        shadowOf(list).performItemClick(5);
+        assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
