@@ -1,11 +1,8 @@
 package sydator.rexyazilim.kurbanrehberi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -32,10 +29,7 @@ public class LaunchApp {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
             ListView list = activity.findViewById(R.id.list_genel);
-            for (int i = 0; i < 1000 && list.getAdapter() == null && !activity.isFinishing(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppTest.waitFor(() -> list.getAdapter() != null || activity.isFinishing());
             System.out.println("== " + activity.getTitle());
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
