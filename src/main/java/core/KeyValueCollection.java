@@ -27,7 +27,7 @@ public class KeyValueCollection extends CoreList<KeyValue>
         final String[] nameValuePairs = context.getResources().getStringArray(resourceId);
         for (String pair : nameValuePairs)
         {
-            String[] values = pair.split(":");
+            String[] values = pair.split(":", 2);
             collection.add(values[0].trim(), values[1].trim());
         }
         return collection;

@@ -126,14 +126,14 @@ public class TagCollection {
                         int start = tagCache.get(tag.name).pop();
                         // Without findinner this ends where the closing marker begins. In the
                         // example, substring(4, 5) yields "x".
-                        String tagContent = content.substring(start, start + index - start+(findinner?closedTag.length():-closedTag.length()));
+                        String tagContent = content.substring(start, start + index - start+(findinner?0:-closedTag.length()));
                         if (stack == 0) {
                             TagCollection t = new TagCollection();
                             t.content = tagContent;
                             t.tagPair = tag;
                             // Parsed on a new instance, so its index, stacks and cache do not
                             // disturb this loop.
-                            t.tags = t.InnerLoad(tagContent, searchitems, findinner);
+                            t.tags = t.InnerLoad(findinner ? tagContent.substring(tag.name.length(), tagContent.length() - closedTag.length()) : tagContent, searchitems, findinner);
                             tags.add(t);
                         }
                     }

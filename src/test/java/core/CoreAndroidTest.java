@@ -60,14 +60,16 @@ public class CoreAndroidTest {
                 return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public String[] getStringArray(int id) {
-                        return new String[]{"color: red", " size :big "};
+                        return new String[]{"color: red", " size :big ", "saat: 06:30", "adres: http://x"};
                     }
                 };
             }
         };
         KeyValueCollection pairs = KeyValueCollection.fromResource(withArray, 1);
-        assertEquals(Arrays.asList("color", "size"), pairs.getNames().toArrayList());
+        assertEquals(Arrays.asList("color", "size", "saat", "adres"), pairs.getNames().toArrayList());
         assertEquals("big", pairs.getValue("size"));
+        assertEquals("06:30", pairs.getValue("saat"));
+        assertEquals("http://x", pairs.getValue("adres"));
     }
 
     static ResolveInfo activity(String packageName, String name) {

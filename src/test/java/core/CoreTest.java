@@ -70,6 +70,15 @@ public class CoreTest {
         assertEquals("<i>", tags.tags.last().tagPair.name);
 
         assertTrue(Core.getTags("x</b>y", "<b>", "</b>").tags.isEmpty());
+
+        KeyValueCollection pairs = new KeyValueCollection();
+        pairs.add("<b>", "</b>");
+        pairs.add("<i>", "</i>");
+        assertEquals("<b>x</b>", new TagCollection("a<b>x</b>c and more text", pairs, true).tags.first().content);
+        bold = new TagCollection("a<b>x<i>y</i></b>c", pairs, true).tags.first();
+        assertEquals("<b>x<i>y</i></b>", bold.content);
+        assertEquals("<i>y</i>", bold.tags.first().content);
+        assertEquals(2, new TagCollection("<b>p</b><i>q</i>", pairs, true).tags.size());
     }
 
     @Test
