@@ -134,13 +134,13 @@ public class Core
         int endPosition = startPosition;
         do
         {
-            // An empty end takes everything up to the end of input.
+            // An empty end takes everything up to the end of input, and has no escaped form.
             if(end.equals(""))
                 endPosition =  input.length();
             else
                 endPosition = input.indexOf(end, endPosition);
 
-            if (insideTags && endPosition - tagIndicator.length() >= 0 && input.substring(endPosition - tagIndicator.length(), endPosition).equals(tagIndicator))
+            if (insideTags && !end.equals("") && endPosition - tagIndicator.length() >= 0 && input.substring(endPosition - tagIndicator.length(), endPosition).equals(tagIndicator))
                 endPosition++;
             else
                 break;
@@ -215,7 +215,7 @@ public class Core
         CoreEntry<Integer, String> entry = new CoreEntry<>();
         // The first pass starts at 0. Each later pass starts from the previous result's content
         // index, so nested markers can give overlapping results: "[a[b]c]" yields "a[b" and then
-        // "b".
+        // "b". An empty start never moves that index, so it gives one pass only.
         entry.setKey(0);
         do
         {
@@ -224,7 +224,7 @@ public class Core
                 break;
             strings.add(entry.getValue());
         }
-        while (true);
+        while (!start.equals(""));
         return strings;
     }
 
@@ -258,7 +258,7 @@ public class Core
                 break;
             whatToDo.run(entry.getValue());
         }
-        while (true);
+        while (!start.equals(""));
     }
 
     public static TagCollection getTags(String input, String ... tags)

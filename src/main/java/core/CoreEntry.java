@@ -31,7 +31,7 @@ public class CoreEntry<Tk, Tv> implements Map.Entry<Tk, Tv>
         if(!(other instanceof Map.Entry))
             return false;
         Map.Entry entry = (Map.Entry)other;
-        return entry.getKey().equals(key) && entry.getValue().equals(value);
+        return (key == null ? entry.getKey() == null : key.equals(entry.getKey())) && (value == null ? entry.getValue() == null : value.equals(entry.getValue()));
     }
 
     public final int hashCode()

@@ -100,8 +100,8 @@ public class CoreIntent
     public static class ShareBuilder
     {
         /**
-         * This list lives in the builder rather than in create(), so targets added by one create()
-         * call remain for the next.
+         * This list lives in the builder rather than in create(), which empties it first so that
+         * each call lists only its own targets.
          */
         List<Intent> intentShareList = new ArrayList<>();
         /**
@@ -233,6 +233,7 @@ public class CoreIntent
 
         public Intent create()
         {
+            intentShareList.clear();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");

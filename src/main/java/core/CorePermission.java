@@ -141,8 +141,8 @@ public class CorePermission
         if (enabledServicesSetting == null)
             return false;
         String expectedFlatName = expectedComponentName.flattenToString();
-        // This is a plain substring test against that list.
-        return enabledServicesSetting.contains(expectedFlatName);
+        // Each entry of that list is compared whole.
+        return java.util.Arrays.asList(enabledServicesSetting.split(":")).contains(expectedFlatName);
     }
 
     public boolean requestAccessibilityPermission(Class<? extends AccessibilityService> service, String title, String message, final int requestCode)

@@ -26,7 +26,7 @@ public class CoreTest {
         assertEquals("", Core.deleteLeft("he", 3));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void findsTextBetweenMarkers() {
         assertEquals("x", Core.getBetweenFirst("a<b>x</b>", "<b>", "</b>"));
         assertNull(Core.getBetweenFirst("a<b>x", "<b>", "</b>"));
@@ -35,6 +35,7 @@ public class CoreTest {
         assertEquals(Arrays.asList("a[b", "b"), Core.getBetweenList("[a[b]c]", "[", "]").toArrayList());
         assertEquals("tail", Core.getBetweenFirst("head:tail", ":", ""));
         assertEquals("head", Core.getBetweenFirst("head:tail", "", ":"));
+        assertEquals(Arrays.asList("head"), Core.getBetweenList("head:tail", "", ":").toArrayList());
 
         CoreEntry<Integer, String> entry = new CoreEntry<>();
         Core.getBetween("[a][b]", "[", "]", entry);
@@ -50,12 +51,13 @@ public class CoreTest {
         assertEquals(Arrays.asList("1", "2", "3"), seen);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void skipsAndUnescapesEscapedMarkers() {
         assertEquals("y", Core.getBetweenFirst("\\[x][y]", "[", "]", true, "\\"));
         assertEquals("a]b", Core.getBetweenFirst("[a\\]b]", "[", "]", true, "\\"));
         assertEquals("a\\", Core.getBetweenFirst("[a\\]b]", "[", "]"));
         assertEquals(Arrays.asList("x", "y"), Core.getBetweenList("[x]\\[z[y]", "[", "]", true, "\\").toArrayList());
+        assertEquals("a", Core.getBetweenFirst("[a\\", "[", "", true, "\\"));
     }
 
     @Test

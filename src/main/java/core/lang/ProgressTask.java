@@ -57,6 +57,16 @@ public abstract class ProgressTask<Params, Progress, Result> extends AsyncTask<P
         }
     }
 
+    @Override
+    protected void onCancelled(Result result) {
+        // A cancelled task gets this call instead of onPostExecute, so it closes the dialog too.
+        super.onCancelled(result);
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
     @SafeVarargs
     public final void updateAndPublishProgress(int value, int total, Progress... values) {
         updateProgress(value, total);
@@ -72,7 +82,7 @@ public abstract class ProgressTask<Params, Progress, Result> extends AsyncTask<P
         progressDialog.setMessage(message);
         progressDialog.setProgressStyle(indeterminate ? ProgressDialog.STYLE_SPINNER : ProgressDialog.STYLE_HORIZONTAL);
         // The user cannot close the dialog by back or by touching outside it; only onPostExecute
-        // closes it.
+        // or onCancelled closes it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setIndeterminate(indeterminate);

@@ -192,6 +192,8 @@ public class HttpClient {
 					e.printStackTrace();
 				}
 			}
+			if(output != null)
+				output.close();
 		}
 
 	}

@@ -1,6 +1,7 @@
 package core.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import core.A;
 
@@ -33,7 +34,7 @@ public class RestClient {
 			http.setAcceptJson();
 			String response = http.downloadString(url);
 			result = ((Gson) A.getGson()).fromJson(response, rv);
-		} catch(IOException e) {
+		} catch(IOException | JsonParseException e) {
 			lastError = e.getLocalizedMessage();
 			e.printStackTrace();
 		} catch(HttpStatusException e) {
@@ -56,7 +57,7 @@ public class RestClient {
 			http.setAcceptJson();
 			String response = http.uploadString(url, ((Gson) A.getGson()).toJson(data));
 			result = ((Gson) A.getGson()).fromJson(response, resClass);
-		} catch(IOException e) {
+		} catch(IOException | JsonParseException e) {
 			lastError = e.getLocalizedMessage();
 			e.printStackTrace();
 		} catch(HttpStatusException e) {

@@ -138,8 +138,7 @@ public class DialogSpinner extends TextView {
     }
 
     /**
-     * userFriendlySelection must be a valid index into items; innerOnChange indexes the array with
-     * it directly.
+     * userFriendlySelection is an index into items, or -1 for no choice, which shows no text.
      */
     public void setSpinner(String title, String[] items, int userFriendlySelection) {
         this.Init(false);
@@ -209,9 +208,9 @@ public class DialogSpinner extends TextView {
     }
 
     void copyCurrentItemsToCheckedItems() {
-        // Allocated on first open with the item count of that moment.
-        if (tempChecked == null)
-            tempChecked = new boolean[items.length];
+        // Allocated anew on each open with the current item count, so checks of a cancelled
+        // dialog are dropped.
+        tempChecked = new boolean[items.length];
 
         // Every index in checkedItems must be below tempChecked.length.
         for (int selectedItem : checkedItems) {
@@ -234,7 +233,7 @@ public class DialogSpinner extends TextView {
 
 
     void innerOnChange() {
-        this.setText(items[currentItem]);
+        this.setText(currentItem < 0 ? "" : items[currentItem]);
     }
 
     public class MultiChoiceEventArgs extends EventArgs {

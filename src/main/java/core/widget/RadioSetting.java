@@ -91,10 +91,11 @@ public class RadioSetting extends LinearLayout {
 
     public void setChoices(List<String> choices, int checkedIndex) {
         if (this.choices != null) {
-            // Rebuilding drops the old buttons and listener so that removing them fires no change
-            // event.
+            // Rebuilding drops the old buttons, listener and checked id so that removing them fires
+            // no change event and no old choice stays checked.
             group.removeAllViews();
             group.setOnCheckedChangeListener(null);
+            group.clearCheck();
         }
         int i = 0;
         for (String choice : choices) {

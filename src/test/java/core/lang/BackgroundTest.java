@@ -67,5 +67,26 @@ public class BackgroundTest {
         assertEquals("bitti", task.get(5, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
         assertNull(task.progressDialog);
+
+        final CountDownLatch started = new CountDownLatch(1);
+        ProgressTask<Void, Void, String> cancelled = new ProgressTask<Void, Void, String>(activity, "Başlık", "Mesaj") {
+            protected String doInBackground(Void... params) {
+                started.countDown();
+                try {
+                    new CountDownLatch(1).await();
+                } catch (InterruptedException e) {
+                }
+                return null;
+            }
+        };
+        cancelled.execute();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        cancelled.cancel(true);
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(dialog.isShowing());
     }
 }

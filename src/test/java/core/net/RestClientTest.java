@@ -24,6 +24,7 @@ public class RestClientTest {
         server.createContext("/echo", exchange -> TestServer.reply(exchange, 200,
                 exchange.getRequestHeaders().getFirst("Content-Type").startsWith("application/json") ? TestServer.body(exchange) : "{}"));
         server.createContext("/fail", exchange -> TestServer.reply(exchange, 500, "{\"error\":\"down\"}"));
+        server.createContext("/text", exchange -> TestServer.reply(exchange, 200, "bakımda"));
         RestClient rest = new RestClient(TestServer.url(server));
         rest.secretToken = "token";
 
@@ -40,6 +41,8 @@ public class RestClientTest {
 
         assertNull(rest.get("/fail", Item.class));
         assertEquals("{\"error\":\"down\"}\r\n", rest.lastError);
+        assertNull(rest.get("/text", Item.class));
+        assertNotNull(rest.lastError);
         server.stop(0);
         assertNull(rest.post("/echo", item, Item.class));
         assertNotNull(rest.lastError);

@@ -57,6 +57,9 @@ public class WidgetsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, spinner.getSelectedItem());
         assertEquals(Arrays.asList(2, "no", "cancel"), heard);
+
+        spinner.setSpinner("Renk", new String[]{"mor"}, "sarı");
+        assertEquals("", spinner.getText().toString());
     }
 
     @Test
@@ -67,6 +70,14 @@ public class WidgetsTest {
         assertEquals("1 gün", spinner.getText().toString());
         click(openAndPick(spinner, 2), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(Arrays.asList(1, 2)), heard);
+
+        openAndPick(spinner, 0).cancel();
+        spinner.performClick();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(1, 2), heard.get(1));
+        spinner.setSpinner("Günler", "0 gün", Arrays.asList("Pzt", "Sal", "Çar", "Per"), new ArrayList<String>());
+        click(openAndPick(spinner, 3), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(3), heard.get(2));
     }
 
     AttributeSet rowAttributes() {
@@ -112,6 +123,10 @@ public class WidgetsTest {
         radio.setChoices(Arrays.asList("x", "y"), 0);
         radio.group.getChildAt(1).performClick();
         assertEquals(Arrays.asList(1), heard);
+        radio.setChoices(Arrays.asList("x", "y"), -1);
+        assertEquals(Integer.valueOf(-2), radio.getCheckedIndex());
+        radio.group.getChildAt(1).performClick();
+        assertEquals(Integer.valueOf(1), radio.getCheckedIndex());
         radio.setEnabled(false);
         assertFalse(radio.group.getChildAt(0).isEnabled());
     }
