@@ -97,16 +97,16 @@ public class UlkeSecActivtiy extends AppCompatActivity {
         @Override
         protected void onPostExecute(final ArrayList<Country> result) {
             try {
-                // Country 185 is shown first; its usual slot shows country 203 instead
+                // Country 185 is shown first; its usual slot shows the last country instead
                 String[] ulke = new String[result.size()];
                 ulke[0] = result.get(185).getName();
                 // Slot 0 is already filled, so the loop stops at size-1 and the last country in
-                // result is not listed. The fixed indexes need at least 204 countries.
+                // result takes slot 186. The fixed index needs at least 186 countries.
                 for (int i = 0; i < result.size() - 1; i++) {
                     if (i != 185) {
                         ulke[i + 1] = result.get(i).getName();
                     } else {
-                        ulke[i + 1] = result.get(203).getName();
+                        ulke[i + 1] = result.get(result.size() - 1).getName();
                     }
                 }
                 ArrayAdapter<String> arrayAdapter =
@@ -116,7 +116,7 @@ public class UlkeSecActivtiy extends AppCompatActivity {
 
 
                 // Maps a list position back to a result index, mirroring the array built above.
-                // Position 0 gives result[185], 186 gives result[203], and any other p gives
+                // Position 0 gives result[185], 186 gives the last result, and any other p gives
                 // result[p-1], so 5 gives result[4]. Changing one mapping without the other sends
                 // the wrong ID.
                 customList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,7 +127,7 @@ public class UlkeSecActivtiy extends AppCompatActivity {
                             if (position == 0) {
                                 ID = (result.get(185).getID());
                             } else if (position == 186) {
-                                ID = (result.get(203).getID());
+                                ID = (result.get(result.size() - 1).getID());
                             }
                         } else {
                             int a = position - 1;

@@ -27,6 +27,7 @@ import core.net.TestServer;
 import com.sun.net.httpserver.HttpServer;
 import server.ServiceStub;
 import sydator.rexyazilim.kurbanrehberi.GenericClasses.BayramInfo;
+import sydator.rexyazilim.kurbanrehberi.GenericClasses.Country;
 import sydator.rexyazilim.kurbanrehberi.GenericClasses.County;
 import sydator.rexyazilim.kurbanrehberi.GenericClasses.Device;
 import sydator.rexyazilim.kurbanrehberi.Service.DialogActivity;
@@ -74,6 +75,18 @@ public class AppTest {
         assertEquals(204, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
         shadowOf(list).performItemClick(5);
         assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
+
+        ArrayList<Country> countries = new ArrayList<>();
+        for (int i = 1; i <= 205; i++) {
+            Country country = new Country();
+            country.setID(i);
+            country.setName("Ülke " + i);
+            countries.add(country);
+        }
+        activity.new AsyncCall().onPostExecute(countries);
+        assertEquals("Ülke 205", list.getAdapter().getItem(186));
+        shadowOf(list).performItemClick(186);
+        assertEquals(205, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());

@@ -78,7 +78,9 @@ public class FeastPrayingTimesService {
             e1.printStackTrace();
 
         } catch (IOException e2) {
-
+            e2.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // Reached only after a JSONException or IOException, so callers must tell null apart from
@@ -136,7 +138,9 @@ public class FeastPrayingTimesService {
             e1.printStackTrace();
 
         } catch (IOException e2) {
-
+            e2.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -193,7 +197,9 @@ public class FeastPrayingTimesService {
             e1.printStackTrace();
 
         } catch (IOException e2) {
-
+            e2.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -244,7 +250,9 @@ public class FeastPrayingTimesService {
             e1.printStackTrace();
 
         } catch (IOException e2) {
-
+            e2.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;

@@ -34,8 +34,8 @@ public class OnlineService {
     public String getNotification(String URL) {
         String result = "";
 
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet get = new HttpGet(URL.toString());
             HttpResponse response = httpClient.execute(get);
             HttpEntity httpEntity = null;
@@ -47,7 +47,9 @@ public class OnlineService {
 
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -60,9 +62,9 @@ public class OnlineService {
     public String devicePOST(String URL, Device device) {
         InputStream inputStream = null;
         String result = "";
+        // 1. create HttpClient
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            // 1. create HttpClient
-            HttpClient httpclient = new DefaultHttpClient();
 
             // 2. make POST request to the given URL
             HttpPost httpPost = new HttpPost(URL);
@@ -102,7 +104,9 @@ public class OnlineService {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -110,19 +114,21 @@ public class OnlineService {
 
     /**
      * Joins all lines with the line breaks dropped, so "a\nb" becomes "ab". The stream is closed
-     * only when reading ends without an exception.
+     * whether or not reading fails.
      */
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String line = "";
         String result = "";
 
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
 
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
 
 
         return result;
