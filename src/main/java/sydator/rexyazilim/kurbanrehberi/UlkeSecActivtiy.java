@@ -88,10 +88,8 @@ public class UlkeSecActivtiy extends AppCompatActivity {
     {
         @Override
         protected ArrayList<Country> doInBackground(Integer... params) {
-            ArrayList<Country> temp=null;
             FeastPrayingTimesService feast=new FeastPrayingTimesService();
-            temp=feast.getCountry();
-            return temp;
+            return feast.getCountry();
         }
 
         @Override
@@ -125,13 +123,12 @@ public class UlkeSecActivtiy extends AppCompatActivity {
                         int ID = 0;
                         if (position == 0 || position == 186) {
                             if (position == 0) {
-                                ID = (result.get(185).getID());
+                                ID = result.get(185).getID();
                             } else if (position == 186) {
-                                ID = (result.get(result.size() - 1).getID());
+                                ID = result.get(result.size() - 1).getID();
                             }
                         } else {
-                            int a = position - 1;
-                            ID = (result.get(a).getID());
+                            ID = result.get(position - 1).getID();
 
                         }
                         Intent in = new Intent(UlkeSecActivtiy.this, SehirlerActivity.class);

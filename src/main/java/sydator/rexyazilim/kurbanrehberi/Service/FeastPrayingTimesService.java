@@ -8,7 +8,6 @@ import sydator.rexyazilim.kurbanrehberi.GenericClasses.County;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -31,26 +30,22 @@ public class FeastPrayingTimesService {
      */
     public ArrayList<Country> getCountry() {
 
-        StringBuilder url = new StringBuilder("http://service.example/api/EzanVakti/Ulkeler");
-        HttpClient client;
-        client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url.toString());
+        String url = "http://service.example/api/EzanVakti/Ulkeler";
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
         try {
             ArrayList<Country> country = new ArrayList<>();
             HttpResponse response = client.execute(httpGet);
-            HttpEntity httpEntity = null;
-
-            String StyleQuary = "";
+            String responseBody = "";
             // Only a 200 response has its body read. For any other status the parse below throws
             // JSONException, and the method returns null.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                httpEntity = response.getEntity();
-                StyleQuary = EntityUtils.toString(httpEntity);
+                responseBody = EntityUtils.toString(response.getEntity());
 
             }
 
-            JSONObject json = new JSONObject(StyleQuary);
+            JSONObject json = new JSONObject(responseBody);
             int error = json.getInt("ErrorCode");
             String message = json.getString("Message");
             // ErrorCode 0 means success. Any other code returns the empty list, not null.
@@ -60,13 +55,13 @@ public class FeastPrayingTimesService {
 
                 for (int i = 0; i < posts.length(); i++) {
 
-                    JSONObject cuttentRent = posts.getJSONObject(i);
+                    JSONObject currentItem = posts.getJSONObject(i);
                     Country CurrentCountry = new Country();
-                    CurrentCountry.setName_EN(cuttentRent.getString("UlkeAdiEn"));
-                    CurrentCountry.setName(cuttentRent.getString("UlkeAdi"));
+                    CurrentCountry.setName_EN(currentItem.getString("UlkeAdiEn"));
+                    CurrentCountry.setName(currentItem.getString("UlkeAdi"));
                     // The id is parsed from a string. A non-numeric value throws
                     // NumberFormatException, which is not caught here and reaches the caller.
-                    CurrentCountry.setID(Integer.valueOf(cuttentRent.getString("UlkeID")));
+                    CurrentCountry.setID(Integer.valueOf(currentItem.getString("UlkeID")));
 
                     country.add(CurrentCountry);
 
@@ -94,26 +89,22 @@ public class FeastPrayingTimesService {
      */
     public ArrayList<City> getCity(int countryID) {
 
-        StringBuilder url = new StringBuilder("http://service.example/api/EzanVakti/Sehirler/" + countryID);
+        String url = "http://service.example/api/EzanVakti/Sehirler/" + countryID;
 
 
-        HttpClient client;
-        client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url.toString());
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
         try {
             ArrayList<City> myCity = new ArrayList<City>();
             HttpResponse response = client.execute(httpGet);
-            HttpEntity httpEntity = null;
-
-            String StyleQuary = "";
+            String responseBody = "";
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                httpEntity = response.getEntity();
-                StyleQuary = EntityUtils.toString(httpEntity);
+                responseBody = EntityUtils.toString(response.getEntity());
 
             }
 
-            JSONObject json = new JSONObject(StyleQuary);
+            JSONObject json = new JSONObject(responseBody);
             int error = json.getInt("ErrorCode");
             String message = json.getString("Message");
             if (error == 0) {
@@ -122,12 +113,12 @@ public class FeastPrayingTimesService {
 
                 for (int i = 0; i < posts.length(); i++) {
 
-                    JSONObject cuttentRent = posts.getJSONObject(i);
+                    JSONObject currentItem = posts.getJSONObject(i);
                     City CurrentCity = new City();
-                    CurrentCity.setName(cuttentRent.getString("SehirAdi"));
-                    CurrentCity.setName_EN(cuttentRent.getString("SehirAdiEn"));
+                    CurrentCity.setName(currentItem.getString("SehirAdi"));
+                    CurrentCity.setName_EN(currentItem.getString("SehirAdiEn"));
                     // A non-numeric SehirID throws NumberFormatException out of this method.
-                    CurrentCity.setID(Integer.valueOf(cuttentRent.getString("SehirID")));
+                    CurrentCity.setID(Integer.valueOf(currentItem.getString("SehirID")));
                     myCity.add(CurrentCity);
 
                 }
@@ -152,26 +143,22 @@ public class FeastPrayingTimesService {
      */
     public ArrayList<County> getCounty(int CityID) {
 
-        StringBuilder url = new StringBuilder("http://service.example/api/EzanVakti/Ilceler/" + CityID);
+        String url = "http://service.example/api/EzanVakti/Ilceler/" + CityID;
 
 
-        HttpClient client;
-        client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url.toString());
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
         try {
             ArrayList<County> myCounty = new ArrayList<>();
             HttpResponse response = client.execute(httpGet);
-            HttpEntity httpEntity = null;
-
-            String StyleQuary = "";
+            String responseBody = "";
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                httpEntity = response.getEntity();
-                StyleQuary = EntityUtils.toString(httpEntity);
+                responseBody = EntityUtils.toString(response.getEntity());
 
             }
 
-            JSONObject json = new JSONObject(StyleQuary);
+            JSONObject json = new JSONObject(responseBody);
             int error = json.getInt("ErrorCode");
             String message = json.getString("Message");
             if (error == 0) {
@@ -180,12 +167,12 @@ public class FeastPrayingTimesService {
 
                 for (int i = 0; i < posts.length(); i++) {
 
-                    JSONObject cuttentRent = posts.getJSONObject(i);
+                    JSONObject currentItem = posts.getJSONObject(i);
                     County CurrentCounty = new County();
-                    CurrentCounty.setName(cuttentRent.getString("IlceAdi"));
-                    CurrentCounty.setName_EN(cuttentRent.getString("IlceAdiEn"));
+                    CurrentCounty.setName(currentItem.getString("IlceAdi"));
+                    CurrentCounty.setName_EN(currentItem.getString("IlceAdiEn"));
                     // A non-numeric IlceID throws NumberFormatException out of this method.
-                    CurrentCounty.setID(Integer.valueOf(cuttentRent.getString("IlceID")));
+                    CurrentCounty.setID(Integer.valueOf(currentItem.getString("IlceID")));
 
                     myCounty.add(CurrentCounty);
 
@@ -211,24 +198,20 @@ public class FeastPrayingTimesService {
      */
     public ArrayList<BayramInfo> getBayramInfo(int countyID) {
 
-        StringBuilder url = new StringBuilder("http://service.example/api/EzanVakti/FestivalPrayTime/" + countyID);
-        HttpClient client;
-        client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url.toString());
+        String url = "http://service.example/api/EzanVakti/FestivalPrayTime/" + countyID;
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
         try {
             ArrayList<BayramInfo> myBayram = new ArrayList<>();
             HttpResponse response = client.execute(httpGet);
-            HttpEntity httpEntity = null;
-
-            String StyleQuary = "";
+            String responseBody = "";
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                httpEntity = response.getEntity();
-                StyleQuary = EntityUtils.toString(httpEntity);
+                responseBody = EntityUtils.toString(response.getEntity());
 
             }
 
-            JSONObject json = new JSONObject(StyleQuary);
+            JSONObject json = new JSONObject(responseBody);
             int error = json.getInt("ErrorCode");
             String message = json.getString("Message");
             if (error == 0) {

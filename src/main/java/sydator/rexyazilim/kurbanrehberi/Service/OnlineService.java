@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -36,14 +35,11 @@ public class OnlineService {
 
         HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpGet get = new HttpGet(URL.toString());
+            HttpGet get = new HttpGet(URL);
             HttpResponse response = httpClient.execute(get);
-            HttpEntity httpEntity = null;
-
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
-                httpEntity = response.getEntity();
-                result = EntityUtils.toString(httpEntity);
+                result = EntityUtils.toString(response.getEntity());
 
             }
         } catch (Exception e) {
@@ -147,8 +143,8 @@ public class OnlineService {
 
                 try {
                     core.net.HttpClient client = new core.net.HttpClient();
-                    String murl = "http://www.service.example/api/notification/addreceived/" + i;
-                    client.downloadString(murl);
+                    String url = "http://www.service.example/api/notification/addreceived/" + i;
+                    client.downloadString(url);
                 } catch (Exception e) {
                 }
 
@@ -169,8 +165,8 @@ public class OnlineService {
 
                 try {
                     core.net.HttpClient client = new core.net.HttpClient();
-                    String murl = "http://www.service.example/api/notification/addread/" + i;
-                    client.downloadString(murl);
+                    String url = "http://www.service.example/api/notification/addread/" + i;
+                    client.downloadString(url);
                 } catch (Exception e) {
                 }
 
