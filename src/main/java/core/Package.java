@@ -220,7 +220,7 @@ public class Package {
                 DateTime now = new DateTime();
 
                 UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-                List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (long) dt.getTotalMilliseconds(), (long) now.getTotalMilliseconds());
+                List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, dt.getTotalMilliseconds(), now.getTotalMilliseconds());
 
                 if ((appList != null) && (appList.size() != 0)) {
                     final Long lastRun = DateTime.now().getTotalMilliseconds();
@@ -293,7 +293,7 @@ public class Package {
             } else {
                 // Before API 21 the top activity of the newest running task gives the foreground
                 // package. Null is returned when there are no tasks.
-                ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
                 if (runningTaskInfo.size() > 0) app = runningTaskInfo.get(0).topActivity.getPackageName();
                 else app = null;

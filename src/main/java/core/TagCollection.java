@@ -126,7 +126,7 @@ public class TagCollection {
                         int start = tagCache.get(tag.name).pop();
                         // Without findinner this ends where the closing marker begins. In the
                         // example, substring(4, 5) yields "x".
-                        String tagContent = content.substring(start, start + index - start+(findinner?0:-closedTag.length()));
+                        String tagContent = content.substring(start, index - (findinner ? 0 : closedTag.length()));
                         if (stack == 0) {
                             TagCollection t = new TagCollection();
                             t.content = tagContent;

@@ -183,7 +183,6 @@ public class HttpClient {
 			InputStream input = connection.getInputStream();
 			output = new FileOutputStream(filename);
 			streamToStream(input, output);
-			output.close();
 		} finally {
 			if(connection != null) {
 				try {

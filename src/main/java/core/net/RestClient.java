@@ -1,6 +1,5 @@
 package core.net;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import core.A;
@@ -33,7 +32,7 @@ public class RestClient {
 				http.setHeader("SecretToken", secretToken);
 			http.setAcceptJson();
 			String response = http.downloadString(url);
-			result = ((Gson) A.getGson()).fromJson(response, rv);
+			result = A.getGson().fromJson(response, rv);
 		} catch(IOException | JsonParseException e) {
 			lastError = e.getLocalizedMessage();
 			e.printStackTrace();
@@ -55,8 +54,8 @@ public class RestClient {
 				http.setHeader("SecretToken", secretToken);
 			http.setTypeJson();
 			http.setAcceptJson();
-			String response = http.uploadString(url, ((Gson) A.getGson()).toJson(data));
-			result = ((Gson) A.getGson()).fromJson(response, resClass);
+			String response = http.uploadString(url, A.getGson().toJson(data));
+			result = A.getGson().fromJson(response, resClass);
 		} catch(IOException | JsonParseException e) {
 			lastError = e.getLocalizedMessage();
 			e.printStackTrace();

@@ -84,8 +84,8 @@ public class SeekBarSetting extends LinearLayout{
         seekbar.setSaveEnabled(false);
     }
 
-    public void setProgress(int look) {
-        seekbar.setProgress(look);
+    public void setProgress(int progress) {
+        seekbar.setProgress(progress);
     }
 
     public Integer getProgress() {
